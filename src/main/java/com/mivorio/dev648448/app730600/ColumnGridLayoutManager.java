@@ -1,0 +1,119 @@
+package com.mivorio.dev648448.app730600;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+
+public class ColumnGridLayoutManager extends GridLayoutManager
+{
+    /**
+     * Null until attached and reset to null on detach, so the layout manager never keeps the view
+     * alive.
+     */
+    protected WeakReference recyclerViewRef;
+    protected int spanCount;
+
+    public ColumnGridLayoutManager(Context context, int spanCount)
+    {
+        super(context, spanCount);
+        recyclerViewRef = new WeakReference(null);
+    }
+
+    protected final int computeSpanCount(int spanCount)
+    {
+        RecyclerView recyclerView = (RecyclerView)recyclerViewRef.get();
+        if(recyclerView != null)
+        {
+            // A width of 0 means the view is not laid out yet, so the count is recomputed from a
+            // one-shot layout listener and the requested count is returned unchanged for now.
+            if(recyclerView.getWidth() == 0)
+                recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountListener(recyclerView));
+            else
+            if(DisplayUtils.isLargeScreen(recyclerView.getContext()))
+            {
+                // Try up to 9 extra columns and pick the count whose column width
+                // is closest to the screen width divided by the requested count.
+                int viewWidth = recyclerView.getWidth();
+                int optimalWidth = DisplayUtils.getScreenWidth(recyclerView.getContext()) / spanCount;
+                int optimalSpan = spanCount;
+                int bestDelta = 0x7fffffff;
+                int lastDelta = 0x7fffffff;
+                // Tries spanCount through spanCount + 8, stopping as soon as the delta starts
+                // rising again.
+                for(int i = 0; i < 9; i++)
+                {
+                    // Example: view 1600, screen 1200, spanCount 3 gives optimalWidth 400; deltas
+                    // are 133, 0, then 80, so 4 is returned.
+                    int delta = Math.abs(viewWidth / (spanCount + i) - optimalWidth);
+                    if(delta < bestDelta)
+                    {
+                        bestDelta = delta;
+                        optimalSpan = spanCount + i;
+                    } else
+                    if(delta > lastDelta)
+                        return optimalSpan;
+                    lastDelta = delta;
+                }
+
+                spanCount = optimalSpan;
+            } else
+            {
+                recyclerView.getWidth();
+            }
+        }
+        return spanCount;
+    }
+
+    public void onAttachedToWindow(RecyclerView recyclerView)
+    {
+        super.onAttachedToWindow(recyclerView);
+        recyclerViewRef = new WeakReference(recyclerView);
+        setSpanCount(computeSpanCount(spanCount));
+    }
+
+    public void onDetachedFromWindow(RecyclerView recyclerView, android.support.v7.widget.RecyclerView.Recycler recycler)
+    {
+        super.onDetachedFromWindow(recyclerView, recycler);
+        recyclerViewRef = new WeakReference(null);
+    }
+
+    public void setSpanCount(int spanCount)
+    {
+        super.setSpanCount(spanCount);
+        // Mirrors the superclass value so onAttachedToWindow and the listener recompute from the
+        // last applied count.
+        this.spanCount = spanCount;
+    }
+
+    protected final class SpanCountListener
+            implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+
+        public final void onGlobalLayout()
+        {
+            View gridView = recyclerView;
+            int version = Build.VERSION.SDK_INT;
+            // Removes itself before recomputing so it runs once; the older method name is needed
+            // below API 16.
+            if(version < 16)
+                gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            else
+                gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(spanCount));
+        }
+
+        private RecyclerView recyclerView;
+
+        public SpanCountListener(RecyclerView recyclerView)
+        {
+            super();
+            this.recyclerView = recyclerView;
+        }
+    }
+
+}
