@@ -41,12 +41,12 @@ public abstract class DashboardActivity extends MivorioActivity
         {
             ActionBar actionBar = getSupportActionBar();
             if(actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else
         if(matchedIndex == -1)
         {
             // Find this activity's position among the listed activity class names
-            names = getActivityNames();
+            names = getActivityClasses();
             className = getClass().getName();
             myPackage = getPackageName() + ".";
             int i = names.length;

@@ -11,17 +11,17 @@ public final class FallbackManager implements FallbackListener {
 
     private static final int NoIndex = -1;
 
-    private static FirstAdNetwork firstNetwork;
-    private static SecondAdNetwork secondNetwork;
-    private static ThirdAdNetwork thirdNetwork;
-    private static FourthAdNetwork fourthNetwork;
-    private static FifthAdNetwork fifthNetwork;
+    private static NullAdProviderA firstNetwork;
+    private static NullAdProviderB secondNetwork;
+    private static NullAdProviderC thirdNetwork;
+    private static NullAdProviderD fourthNetwork;
+    private static NullNetwork fifthNetwork;
     private static NullAdProviderC sixthNetwork;
     private static NullNetwork seventhNetwork;
-    private static EighthAdNetwork eighthNetwork;
-    private static NinthAdNetwork ninthNetwork;
-    private static TenthAdNetwork tenthNetwork;
-    private static EleventhAdNetwork eleventhNetwork;
+    private static NullAdProviderA eighthNetwork;
+    private static NullAdProviderB ninthNetwork;
+    private static NullAdProviderD tenthNetwork;
+    private static NullNetwork eleventhNetwork;
 
     private static final boolean useCustomFallback = false;
     private static final boolean fallbackEnabled = false;

@@ -478,10 +478,10 @@ public class Gallery122713 extends MivorioActivity {
                                 // Rationale dialog: OK requests the permission again with the same
                                 // code, Cancel leaves it ungranted.
                                 new AlertDialog.Builder(this).
-                                    b(reason).
-                                    a(android.R.string.ok, dialogListener).
-                                    b(android.R.string.cancel, dialogListener).
-                                    a().
+                                    setMessage(reason).
+                                    setPositiveButton(android.R.string.ok, dialogListener).
+                                    setNegativeButton(android.R.string.cancel, dialogListener).
+                                    create().
                                     show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -590,7 +590,7 @@ public class Gallery122713 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
 

@@ -54,7 +54,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     int startIndex = -1;
     private boolean scrollToExtraIndex = true;
 
-    private boolean wallpaperEnabled = !DeviceCompat.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     /**
@@ -207,22 +207,22 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isContentPage() {
+    protected final boolean usesBackNavigation() {
         return true;
     }
 
     @Override
-    protected final String getDefaultMenu() {
+    protected final String getScreenName() {
         return "Photo";
     }
 
     @Override
-    protected final boolean getEnforceAdFreePurchase() {
-        return adGate.check(this, "none");
+    protected final boolean shouldShowAds() {
+        return adGate.isEnabled(this, "none");
     }
 
     @Override
-    protected final void getIdsFromContentLayout() {
+    protected final void setMainLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -242,12 +242,12 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getReferenceToolbar() {
+    public final String[] getActivityClasses() {
         return getResources().getStringArray( R.array.activity_000_classes );
     }
 
     @Override
-    protected final String getTrackerName() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery122713_activity_title);
     }
 
@@ -297,7 +297,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initializeReferenceToolbar();
+        initializeActivity();
 
         // captionsVisible is settled before the adapter exists, so getItem builds the first
         // fragments with the restored state.
@@ -475,7 +475,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int position) {
+    public final void onPageScrollStateChanged(final int position) {
     }
 
     /**
@@ -483,7 +483,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
      * A next position past the end is ignored by updateCaptionState.
      */
     @Override
-    public final void a( final int position, final float positionOffset ) {
+    public final void onPageScrolled( final int position, final float positionOffset, final int positionOffsetPixels ) {
         updateCaptionState( position, captionsVisible, false );
         updateCaptionState( position + 1, captionsVisible, false );
     }
@@ -493,7 +493,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
      * animation.
      */
     @Override
-    public final void b( final int position ) {
+    public final void onPageSelected( final int position ) {
         pager.pageState = null;
         updateCaptionState(position, captionsVisible, false);
     }
@@ -543,14 +543,14 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     } 
 
     /**
-     * On Gingerbread and later, or when PermissionHelper.useSetAsChooser() holds, it exports the
+     * On Gingerbread and later, or when PermissionHelper.isPermissionGranted() holds, it exports the
      * photo, finds or adds its MediaStore row and offers an ACTION_ATTACH_DATA chooser. Otherwise
      * it writes the asset straight to WallpaperManager. That also happens when no chooser activity
      * exists and the missing-chooser handler is unavailable.
      */
     private void setPhotoAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isPermissionGranted()) {
                 Uri photoUri = null;
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
@@ -592,8 +592,8 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (PermissionHelper.canHandleMissingChooser()) {
-                                    PermissionHelper.handleMissingChooser( this );
+                                if (PermissionHelper.isPermissionRequired()) {
+                                    PermissionHelper.requestPermission( this );
                                 } else {
                                     // no chooser available: set the wallpaper directly
                                     try {
@@ -691,10 +691,10 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog permissionsExplanation = new AlertDialog.Builder( this )
-                        .b( message )
-                        .a( android.R.string.ok, onClickListener )
-                        .b( android.R.string.cancel, onClickListener )
-                        .a();
+                        .setMessage( message )
+                        .setPositiveButton( android.R.string.ok, onClickListener )
+                        .setNegativeButton( android.R.string.cancel, onClickListener )
+                        .create();
                 permissionsExplanation.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -14,8 +14,8 @@ public final class MenuIconTinter {
 		if (null != menuItem) {
 			final Drawable icon = menuItem.getIcon();
 			if (null != icon) {
-				final Drawable wrapDrawable = DrawableCompat.e(icon);
-				DrawableCompat.a(wrapDrawable.mutate(), color);
+				final Drawable wrapDrawable = DrawableCompat.wrap(icon);
+				DrawableCompat.setTint(wrapDrawable.mutate(), color);
 				menuItem.setIcon(wrapDrawable);
 			}
 		}

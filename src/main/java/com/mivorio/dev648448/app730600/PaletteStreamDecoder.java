@@ -49,30 +49,30 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 				// The retry below repeats this same builder chain, so a change must be made in
 				// both places.
 				Palette.Builder builder = new Palette.Builder(bitmapTransform.get())
-						.a()
-						.a(PaletteTargets.FIRST)
-						.a(PaletteTargets.SECOND)
-						.a(PaletteTargets.THIRD)
-						.a(PaletteTargets.FOURTH)
-						.a(PaletteTargets.FIFTH)
-						.a(PaletteTargets.SIXTH)
-						.a(PaletteTargets.SEVENTH)
-						.a(PaletteTargets.EIGHTH);
+						.clearTargets()
+						.addTarget(PaletteTargets.FIRST)
+						.addTarget(PaletteTargets.SECOND)
+						.addTarget(PaletteTargets.THIRD)
+						.addTarget(PaletteTargets.FOURTH)
+						.addTarget(PaletteTargets.FIFTH)
+						.addTarget(PaletteTargets.SIXTH)
+						.addTarget(PaletteTargets.SEVENTH)
+						.addTarget(PaletteTargets.EIGHTH);
 				Palette palette = builder.generate();
 				// An empty result triggers exactly one retry with a fresh builder.
-				if (Collections.unmodifiableList(palette.a).isEmpty()) {
+				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
 					// Retry from a fresh builder with its list cleared
 					builder = new Palette.Builder(bitmapTransform.get())
-							.a()
-							.a(PaletteTargets.FIRST)
-							.a(PaletteTargets.SECOND)
-							.a(PaletteTargets.THIRD)
-							.a(PaletteTargets.FOURTH)
-							.a(PaletteTargets.FIFTH)
-							.a(PaletteTargets.SIXTH)
-							.a(PaletteTargets.SEVENTH)
-							.a(PaletteTargets.EIGHTH);
-					builder.a.clear();
+							.clearTargets()
+							.addTarget(PaletteTargets.FIRST)
+							.addTarget(PaletteTargets.SECOND)
+							.addTarget(PaletteTargets.THIRD)
+							.addTarget(PaletteTargets.FOURTH)
+							.addTarget(PaletteTargets.FIFTH)
+							.addTarget(PaletteTargets.SIXTH)
+							.addTarget(PaletteTargets.SEVENTH)
+							.addTarget(PaletteTargets.EIGHTH);
+					builder.clearFilters();
 					palette = builder.generate();
 				}
 				result = new SimpleResource<>(palette);

@@ -27,7 +27,7 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(final Context context, final AttributeSet attributeSet) {
 		super(context, attributeSet);
 		final TypedArray array = context.obtainStyledAttributes(attributeSet,
-				AppResources.Styleables.SlidingPanel, 0, 0);
+				R.styleable.SlidingPanel, 0, 0);
 		animationDuration = array.getInt(0, 300);
 		array.recycle();
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -39,7 +39,7 @@ public class TintableImageView extends ImageView {
 		// A missing color resource leaves the view untinted instead of failing inflation.
 		try {
 			if (context != null) {
-				final TintTypedArray array = TintTypedArray.obtainStyledAttributes(context, attrs, AppResources.Styleables.TintableImageView, defStyleAttr, 0);
+				final TintTypedArray array = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
 				final int resId = array.getResourceId(0, 0);
 
 				// Resource ids go through AppCompatResources so selector files resolve. Otherwise
