@@ -10,13 +10,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -37,6 +40,34 @@ public class StartApp {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         settle(activity.findViewById(android.R.id.content));
         return activity;
+    }
+
+    /** Taps the grid cell at position, then starts the activity it asked for, as the system would. */
+    static ActivityController<Gallery122713_Content> openViewer(final int position) throws Exception {
+        final Activity grid = launch();
+        ((RecyclerView) grid.findViewById(R.id.recycler)).getChildAt(position).performClick();
+        final ActivityController<Gallery122713_Content> viewer = Robolectric.buildActivity(
+                Gallery122713_Content.class, shadowOf(grid).getNextStartedActivity()).setup();
+        settle(viewer.get().pager);
+        return viewer;
+    }
+
+    /** Long-presses view; returns the list of the context menu that opens. */
+    static ListView longPress(final View view) {
+        view.performLongClick();
+        return ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    /** Long-presses view and picks the context menu item with the given title. */
+    static void longPressAndPick(final View view, final int title) {
+        final ListView menu = longPress(view);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i).toString().equals(view.getContext().getString(title))) {
+                shadowOf(menu).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("no such item in the context menu");
     }
 
     /** Lets background loads post to the main looper until every image view under root has its image. */
