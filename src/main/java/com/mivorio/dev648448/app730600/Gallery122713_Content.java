@@ -546,7 +546,8 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
      * On Gingerbread and later, or when PermissionHelper.isPermissionGranted() holds, it exports the
      * photo, finds or adds its MediaStore row and offers an ACTION_ATTACH_DATA chooser. Otherwise
      * it writes the asset straight to WallpaperManager. That also happens when no chooser activity
-     * exists and the missing-chooser handler is unavailable.
+     * exists and PermissionHelper.isPermissionRequired() is false; when it is true, the permission is
+     * requested instead.
      */
     private void setPhotoAsWallpaper(int index) {
         if (wallpaperEnabled) {
