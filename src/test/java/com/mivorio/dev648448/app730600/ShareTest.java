@@ -43,7 +43,7 @@ public class ShareTest {
         assertEquals(Uri.parse(PROVIDER + assetPath(index)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    private static byte[] read(final InputStream in) throws IOException {
+    static byte[] read(final InputStream in) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {

@@ -120,11 +120,8 @@ public class WallpaperTest {
         final Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         final File copy = new File(scan.getData().getPath());
-        final byte[] photo = new byte[(int) copy.length()];
-        new FileInputStream(copy).read(photo);
-        final byte[] asset = new byte[photo.length];
-        app.getAssets().open(ShareTest.assetPath(index)).read(asset);
-        assertArrayEquals(asset, photo);
+        assertArrayEquals(ShareTest.read(app.getAssets().open(ShareTest.assetPath(index))),
+                ShareTest.read(new FileInputStream(copy)));
         return copy;
     }
 
