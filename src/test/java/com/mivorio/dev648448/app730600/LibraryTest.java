@@ -65,7 +65,6 @@ public class LibraryTest {
     private static Bitmap twoColours(final int first, final int second) {
         final Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(first);
-        new Canvas(bitmap).clipRect(20, 0, 40, 40);
         final Canvas right = new Canvas(bitmap);
         right.clipRect(20, 0, 40, 40);
         right.drawColor(second);
