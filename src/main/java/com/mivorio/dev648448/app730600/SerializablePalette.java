@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A palette written as its swatches (colour and population each), and rebuilt from them.
+ * A palette written as its swatches (colour and population each), and rebuilt from them with
+ * PaletteStreamDecoder's targets.
  */
 final class SerializablePalette implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -36,6 +37,10 @@ final class SerializablePalette implements Serializable {
 		for (int i = 0; i < count; i++) {
 			swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
 		}
-		palette = Palette.from(swatches);
+		// A builder made from swatches has no targets: give it PaletteStreamDecoder's, so each selects as before.
+		palette = new Palette.Builder(swatches).addTarget(PaletteTargets.FIRST).addTarget(PaletteTargets.SECOND)
+				.addTarget(PaletteTargets.THIRD).addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
+				.addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH).addTarget(PaletteTargets.EIGHTH)
+				.generate();
 	}
 }

@@ -103,7 +103,9 @@ public class LibraryTest {
         assertTrue(new PaletteStreamEncoder(new PaletteSerializedEncoder()).encode(new SimpleResource<>(palette), out));
         assertEquals(0, out.toByteArray()[0]);
 
-        final List<Palette.Swatch> read = decode(new ByteArrayInputStream(out.toByteArray())).getSwatches();
+        final Palette readBack = decode(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(palette.getSwatchForTarget(PaletteTargets.FIRST), readBack.getSwatchForTarget(PaletteTargets.FIRST));
+        final List<Palette.Swatch> read = readBack.getSwatches();
         assertEquals(palette.getSwatches().size(), read.size());
         for (int i = 0; i < read.size(); i++) {
             assertEquals(palette.getSwatches().get(i).getRgb(), read.get(i).getRgb());
