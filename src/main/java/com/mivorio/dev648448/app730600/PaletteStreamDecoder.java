@@ -46,32 +46,12 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 		if (isBitmap) {
 			final Resource<Bitmap> bitmapTransform = bitmapDecoder.decode(stream, width, height);
 			try {
-				// The retry below repeats this same builder chain, so a change must be made in
-				// both places.
-				Palette.Builder builder = new Palette.Builder(bitmapTransform.get())
-						.clearTargets()
-						.addTarget(PaletteTargets.FIRST)
-						.addTarget(PaletteTargets.SECOND)
-						.addTarget(PaletteTargets.THIRD)
-						.addTarget(PaletteTargets.FOURTH)
-						.addTarget(PaletteTargets.FIFTH)
-						.addTarget(PaletteTargets.SIXTH)
-						.addTarget(PaletteTargets.SEVENTH)
-						.addTarget(PaletteTargets.EIGHTH);
+				Palette.Builder builder = PaletteTargets.addTo(new Palette.Builder(bitmapTransform.get()));
 				Palette palette = builder.generate();
 				// An empty result triggers exactly one retry with a fresh builder.
 				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
 					// Retry from a fresh builder with its list cleared
-					builder = new Palette.Builder(bitmapTransform.get())
-							.clearTargets()
-							.addTarget(PaletteTargets.FIRST)
-							.addTarget(PaletteTargets.SECOND)
-							.addTarget(PaletteTargets.THIRD)
-							.addTarget(PaletteTargets.FOURTH)
-							.addTarget(PaletteTargets.FIFTH)
-							.addTarget(PaletteTargets.SIXTH)
-							.addTarget(PaletteTargets.SEVENTH)
-							.addTarget(PaletteTargets.EIGHTH);
+					builder = PaletteTargets.addTo(new Palette.Builder(bitmapTransform.get()));
 					builder.clearFilters();
 					palette = builder.generate();
 				}

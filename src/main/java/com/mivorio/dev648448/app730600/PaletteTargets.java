@@ -1,5 +1,6 @@
 package com.mivorio.dev648448.app730600;
 
+import android.support.v7.graphics.Palette;
 import android.support.v7.graphics.Target;
 
 /**
@@ -18,4 +19,10 @@ final class PaletteTargets {
     static final Target EIGHTH = new Target.Builder()
             .setMinimumLightness(0f).setTargetLightness(0.2f).setMaximumLightness(0.4f)
             .setMinimumSaturation(0f).setTargetSaturation(0f).setMaximumSaturation(0.3f).build();
+
+    /** Gives a builder these eight targets, and no others, in this order. */
+    static Palette.Builder addTo(final Palette.Builder builder) {
+        return builder.clearTargets().addTarget(FIRST).addTarget(SECOND).addTarget(THIRD).addTarget(FOURTH)
+                .addTarget(FIFTH).addTarget(SIXTH).addTarget(SEVENTH).addTarget(EIGHTH);
+    }
 }

@@ -38,9 +38,6 @@ final class SerializablePalette implements Serializable {
 			swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
 		}
 		// A builder made from swatches has no targets: give it PaletteStreamDecoder's, so each selects as before.
-		palette = new Palette.Builder(swatches).addTarget(PaletteTargets.FIRST).addTarget(PaletteTargets.SECOND)
-				.addTarget(PaletteTargets.THIRD).addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH)
-				.addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH).addTarget(PaletteTargets.EIGHTH)
-				.generate();
+		palette = PaletteTargets.addTo(new Palette.Builder(swatches)).generate();
 	}
 }
