@@ -3,6 +3,7 @@ package com.mivorio.dev648448.app730600;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,13 +49,15 @@ public final class BitmapDecoder {
 		final int maxImageSize = 1024;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		// Reads only the dimensions. The stream must support reset, or the second decode starts
-		// past the header.
-		BitmapFactory.decodeStream(is, null, options);
+		// Reads only the dimensions. The stream is marked first, and buffered when it has no mark
+		// support, so the second decode starts again at the header.
+		final InputStream stream = is.markSupported() ? is : new BufferedInputStream(is);
+		stream.mark(Integer.MAX_VALUE);
+		BitmapFactory.decodeStream(stream, null, options);
 		options.inSampleSize = calculateInSampleSize(options, maxImageSize, maxImageSize);
 		options.inJustDecodeBounds = false;
-		try { is.reset(); } catch (final IOException ex) { /* ignore */ }
-		result = BitmapFactory.decodeStream(is, null, options);
+		try { stream.reset(); } catch (final IOException ex) { /* ignore */ }
+		result = BitmapFactory.decodeStream(stream, null, options);
 		return result;
 	}
 

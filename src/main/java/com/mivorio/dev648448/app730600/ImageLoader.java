@@ -60,15 +60,18 @@ public class ImageLoader {
 		}
 
 		LoadRequest item = new LoadRequest(url, callback);
-		this.pendingRequests.add(item);
+		// The loader thread takes requests and replaces itself under the same lock.
+		synchronized (this.pendingRequests) {
+			this.pendingRequests.add(item);
 
-		// A Thread can be started only once, so a finished one is replaced by a new thread running
-		// the same task.
-		if (this.loaderThread.getState() == Thread.State.NEW) {
-			this.loaderThread.start();
-		} else if (this.loaderThread.getState() == Thread.State.TERMINATED) {
-            this.loaderThread = new Thread(this.loaderTask);
-            this.loaderThread.start();
+			// A Thread can be started only once, so a finished one is replaced by a new thread running
+			// the same task.
+			if (this.loaderThread.getState() == Thread.State.NEW) {
+				this.loaderThread.start();
+			} else if (this.loaderThread.getState() == Thread.State.TERMINATED) {
+	            this.loaderThread = new Thread(this.loaderTask);
+	            this.loaderThread.start();
+			}
 		}
 
 		return null;
@@ -79,9 +82,17 @@ public class ImageLoader {
         public final void run() {
             // Locks on the runnable, so only one thread drains the queue at a time.
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
-                    // Requests are served oldest first.
-                    final LoadRequest request = pendingRequests.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (pendingRequests) {
+                        if (pendingRequests.isEmpty()) {
+                            // This thread is about to end, so the next load() starts a new one.
+                            loaderThread = new Thread(loaderTask);
+                            break;
+                        }
+                        // Requests are served oldest first.
+                        request = pendingRequests.remove(0);
+                    }
                     if (request != null) {
                         try {
                             // Decodes again when the key is missing or its soft reference has been
@@ -188,17 +199,17 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final Bitmap get(String key) {
+		public final synchronized Bitmap get(String key) {
 		    return entries.get(key).get();
 		}
 
 		@Override
-		public final void put(final String key, final Bitmap bitmap) {
+		public final synchronized void put(final String key, final Bitmap bitmap) {
 			this.entries.put(key, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(final String key) {
+		public final synchronized boolean contains(final String key) {
 			return this.entries.containsKey(key);
 		}
 	}

@@ -29,6 +29,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,11 +147,16 @@ public class ViewerTest {
     }
 
     @Test
-    public void decoderHalvesALargeImageUntilItFitsAndKeepsASmallOne() {
+    public void decoderHalvesALargeImageUntilItFitsAndKeepsASmallOne() throws Exception {
         final Bitmap large = BitmapDecoder.decodeSampled(png(3000, 2000));
         assertEquals(750, large.getWidth());
         assertEquals(500, large.getHeight());
         assertEquals(100, BitmapDecoder.decodeSampled(png(100, 50)).getWidth());
+
+        final File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
+        Files.copy(png(100, 50), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(100, BitmapDecoder.decodeSampled(new FileInputStream(file)).getWidth());
 
         BitmapDecoder.maxWidth = 512;
         assertEquals(375, BitmapDecoder.decodeSampled(png(3000, 2000)).getWidth());
