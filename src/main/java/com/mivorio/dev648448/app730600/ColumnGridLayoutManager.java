@@ -17,11 +17,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager
      */
     protected WeakReference recyclerViewRef;
     protected int spanCount;
+    /** The count given to the constructor, from which each attach and layout recomputes. */
+    private final int requestedSpanCount;
 
     public ColumnGridLayoutManager(Context context, int spanCount)
     {
         super(context, spanCount);
         recyclerViewRef = new WeakReference(null);
+        requestedSpanCount = spanCount;
     }
 
     protected final int computeSpanCount(int spanCount)
@@ -73,7 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     {
         super.onAttachedToWindow(recyclerView);
         recyclerViewRef = new WeakReference(recyclerView);
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, android.support.v7.widget.RecyclerView.Recycler recycler)
@@ -85,8 +88,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void setSpanCount(int spanCount)
     {
         super.setSpanCount(spanCount);
-        // Mirrors the superclass value so onAttachedToWindow and the listener recompute from the
-        // last applied count.
+        // Mirrors the superclass value.
         this.spanCount = spanCount;
     }
 
@@ -104,7 +106,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
                 gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(spanCount));
+            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(requestedSpanCount));
         }
 
         private RecyclerView recyclerView;

@@ -161,6 +161,7 @@ public class Gallery122713 extends MivorioActivity {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     };
                 }
             }
@@ -275,12 +276,11 @@ public class Gallery122713 extends MivorioActivity {
 
                 String assetPath = getPhotoPath(index);
                 if (!"".equals(assetPath)) {
-                    try {
+                    try (InputStream istr = getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the wallpaper-changed broadcast this call
                         // triggers is reported as success; it is cleared on failure so a later
                         // unrelated change raises no toast.
                         wallpaperSetInProgress = true;
-                        InputStream istr = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(istr);
                         String activityTitle = getString(R.string.Gallery122713_activity_title);
                         AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
@@ -321,6 +321,9 @@ public class Gallery122713 extends MivorioActivity {
                             values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (contentUri != null) {
                             // Get the "Attach As" chooser
@@ -350,9 +353,8 @@ public class Gallery122713 extends MivorioActivity {
                                     // directly.  This fall-through code largely duplicates code above.
                                     try {
                                         if (!"".equals(assetPath)) {
-                                            try {
+                                            try (InputStream istr = getResources().getAssets().open(assetPath)) {
                                                 wallpaperSetInProgress = true;
-                                                InputStream istr = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(istr);
                                                 activityTitle = getString(R.string.Gallery122713_activity_title);
                                                 AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);

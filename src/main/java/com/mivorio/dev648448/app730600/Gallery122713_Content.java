@@ -144,6 +144,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -579,6 +580,9 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, exportPath);
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (photoUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(photoUri, "image/*");
@@ -599,13 +603,12 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                                     // no chooser available: set the wallpaper directly
                                     try {
                                         if (photoPath != "") {
-                                            try {
+                                            try (InputStream is = getResources().getAssets().open(photoPath)) {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows shows the success toast. It
                                                 // is cleared on failure so no success toast appears
                                                 // later.
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(photoPath);
                                                 WallpaperManager.getInstance(this).setStream(is);
                                                 getString(R.string.Gallery122713_activity_title);
                                                 AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", photoPath);
@@ -628,11 +631,10 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                     String photoPath = getPhotoPath(index);
 
                     if (photoPath != "") {
-                        try {
+                        try (InputStream is = getResources().getAssets().open(photoPath)) {
                             // Same pending-flag handshake with WallpaperResultReceiver as the
                             // fallback path in the chooser branch.
                             wallpaperPending = true;
-                            InputStream is = getResources().getAssets().open(photoPath);
                             WallpaperManager.getInstance(this).setStream(is);
                             getString(R.string.Gallery122713_activity_title);
                             AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", photoPath);

@@ -45,6 +45,10 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 		}
 		if (isBitmap) {
 			final Resource<Bitmap> bitmapTransform = bitmapDecoder.decode(stream, width, height);
+			if (bitmapTransform == null) {
+				// The image could not be decoded; null tells Glide the load failed.
+				return null;
+			}
 			try {
 				Palette.Builder builder = PaletteTargets.addTo(new Palette.Builder(bitmapTransform.get()));
 				Palette palette = builder.generate();
