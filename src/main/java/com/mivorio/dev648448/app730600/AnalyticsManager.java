@@ -8,9 +8,9 @@ import android.content.Context;
  */
 public final class AnalyticsManager {
     private static boolean active = false;
-    private static boolean optedIn = true;
+    private static boolean optedOut = true;
 
-    com.google.analytics.tracking.android.u tracker;
+    com.google.analytics.tracking.android.u analytics;
 
     com.google.analytics.tracking.android.ak defaultTracker;
 
@@ -38,8 +38,8 @@ public final class AnalyticsManager {
         return active;
     }
 
-    public static boolean isOptedIn() {
-        return optedIn;
+    public static boolean isOptedOut() {
+        return optedOut;
     }
 
     public final void init(Context context) {
@@ -50,8 +50,8 @@ public final class AnalyticsManager {
         if (context != null) {
             if (active) {
                 appContext = context.getApplicationContext();
-                tracker = com.google.analytics.tracking.android.u.a(context);
-                defaultTracker = tracker.a("", "");
+                analytics = com.google.analytics.tracking.android.u.a(context);
+                defaultTracker = analytics.a("", "");
                 defaultTracker.a("&aip", "1");
                 defaultTracker.a("&av", "5.0.11");
             }
@@ -59,10 +59,10 @@ public final class AnalyticsManager {
 
         boolean canInit = (defaultTracker != null);
         if (needInit && canInit) {
-            boolean isOptOutMgr = com.google.analytics.tracking.android.u.a(appContext).c();
+            boolean appOptedOut = com.google.analytics.tracking.android.u.a(appContext).c();
 
             // Stores the negation of the library's current value under "enable_analytics".
-            AnalyticsTracker.saveOptOut(appContext, !isOptOutMgr);
+            AnalyticsTracker.saveAnalyticsEnabled(appContext, !appOptedOut);
 
             com.google.analytics.tracking.android.q.a().a(300);
 

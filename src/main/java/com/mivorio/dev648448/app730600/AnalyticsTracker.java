@@ -62,14 +62,13 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * Skipped entirely when no backend is enabled. The local shadows the static field, so the
-     * static flag is never changed here. The stored "enable_analytics" value is read and its
-     * negation passed on.
+     * Skipped entirely when no backend is enabled. The stored "enable_analytics" value is read and
+     * its negation passed on as the opt-out.
      */
     static void applyOptOut(Context ctx) {
         if (isEnabled()) {
-            boolean analyticsEnabled = readOptOut(ctx);
-            com.google.analytics.tracking.android.u.a(ctx).a(!analyticsEnabled);
+            boolean enabled = readAnalyticsEnabled(ctx);
+            com.google.analytics.tracking.android.u.a(ctx).a(!enabled);
         }
     }
 
@@ -83,13 +82,13 @@ public final class AnalyticsTracker {
     }
 
     /**
-     * Sends only while the manager is enabled and isOptedIn() is false. With the default optedIn =
+     * Sends only while the manager is enabled and isOptedOut() is false. With the default optedOut =
      * true, nothing is sent.
      */
     static void logEvent(String cat, String action) {
         if (managerEnabled) {
             AnalyticsManager instance = AnalyticsManager.getInstance();
-            if (!AnalyticsManager.isOptedIn()) {
+            if (!AnalyticsManager.isOptedOut()) {
                 AnalyticsManager.getInstance().sendEvent(cat, action, null, null);
             }
         }
@@ -99,37 +98,37 @@ public final class AnalyticsTracker {
      * The flag is forwarded unchanged. A true value is tracked as "Disabled in Prefs" and a false
      * one as "Enabled in Prefs".
      */
-    static void onPreferenceChanged(Context ctx, boolean analytics) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(analytics).append(")");
-        com.google.analytics.tracking.android.u.a(ctx).a(analytics);
+    static void onPreferenceChanged(Context ctx, boolean optOut) {
+        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
+        com.google.analytics.tracking.android.u.a(ctx).a(optOut);
 
         if (managerEnabled) {
             // Order matters. The "Disabled" event is tracked before the flag reaches the manager's
             // tracker, and the "Enabled" event after it. Swapping them changes which event passes
             // through a tracker that already holds the new flag.
-            if (analytics) {
+            if (optOut) {
                 trackEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
 
 
             AnalyticsManager instance = AnalyticsManager.getInstance();
-            if (instance.tracker != null) {
-                instance.tracker.a(analytics);
+            if (instance.analytics != null) {
+                instance.analytics.a(optOut);
             }
 
-            if (!analytics) {
+            if (!optOut) {
                 trackEvent("Analytics", "Enabled in Prefs");
             }
         } else if (settingsEnabled) {
-            if (analytics) {
+            if (optOut) {
                 trackEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
 
             AppConfig appConfig = AppConfig.Holder.instance;
 
-            if (!analytics) {
+            if (!optOut) {
                 trackEvent("Analytics", "Enabled in Prefs");
             }
         }
@@ -203,10 +202,10 @@ public final class AnalyticsTracker {
 
         if (managerEnabled) {
             AnalyticsManager instance = AnalyticsManager.getInstance();
-            if (!AnalyticsManager.isOptedIn()) {
+            if (!AnalyticsManager.isOptedOut()) {
                 if (instance.defaultTracker != null) {
                     if (AnalyticsManager.isActive()) {
-                        if (!AnalyticsManager.isOptedIn()) {
+                        if (!AnalyticsManager.isOptedOut()) {
                             instance.defaultTracker.a("&cd", page);
                             instance.defaultTracker.a(
                                     com.google.analytics.tracking.android.z.b()
@@ -246,7 +245,7 @@ public final class AnalyticsTracker {
 
         if (managerEnabled) {
             AnalyticsManager instance = AnalyticsManager.getInstance();
-            if (!AnalyticsManager.isOptedIn()) {
+            if (!AnalyticsManager.isOptedOut()) {
                 // Sends an event with empty category, action and label and a value of 0.
                 instance.sendEvent("", "", "", 0L);
             }
@@ -276,30 +275,30 @@ public final class AnalyticsTracker {
      * Returns false when the context or preferences are null, and true when "enable_analytics" has
      * never been written.
      */
-    static boolean readOptOut(Context context) {
-        boolean analytics = false;
+    static boolean readAnalyticsEnabled(Context context) {
+        boolean enabled = false;
         if (context != null) {
             SharedPreferences preferences = android.support.v7.preference.PreferenceManager
                     .getDefaultSharedPreferences(context);
             if (preferences != null) {
                 // Load the value from preferences.
-                analytics = preferences.getBoolean("enable_analytics",
+                enabled = preferences.getBoolean("enable_analytics",
                         true);
             }
         }
-        return analytics;
+        return enabled;
     }
 
     /**
      * commit() writes synchronously and blocks until stored. Nothing happens for a null context.
      */
-    static void saveOptOut(Context context, boolean analytics) {
+    static void saveAnalyticsEnabled(Context context, boolean enabled) {
         if (context != null) {
             SharedPreferences preferences = android.support.v7.preference.PreferenceManager
                     .getDefaultSharedPreferences(context);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putBoolean("enable_analytics", analytics);
+                editor.putBoolean("enable_analytics", enabled);
                 editor.commit();
             }
         }

@@ -14,13 +14,13 @@ public final class AudioItem implements Parcelable
         return 0;
     }
 
-    public final void writeToParcel(Parcel parcel, int i)
+    public final void writeToParcel(Parcel parcel, int flags)
     {
     }
 
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 
-        public final AudioItem createFromParcel(Parcel parcel1)
+        public final AudioItem createFromParcel(Parcel parcel)
         {
             return new AudioItem((byte)0);
         }

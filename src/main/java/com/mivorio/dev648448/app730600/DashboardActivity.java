@@ -49,12 +49,12 @@ public abstract class DashboardActivity extends MivorioActivity
             names = getActivityClasses();
             className = getClass().getName();
             myPackage = getPackageName() + ".";
-            int i = names.length;
+            int count = names.length;
             // A name matches when the package plus "." plus the listed name equals the full class
             // name, e.g. "Main" for package.Main.
-            while(index < i && !className.equals(myPackage + names[index]))
+            while(index < count && !className.equals(myPackage + names[index]))
                 index++;
-            if(index == i)
+            if(index == count)
                 index = -1;
             matchedIndex = index;
         }

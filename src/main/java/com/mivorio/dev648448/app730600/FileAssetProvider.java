@@ -27,7 +27,7 @@ public class FileAssetProvider extends ContentProvider
 
     private AssetManager assetManager;
 
-    public int delete(Uri uri, String s, String as[])
+    public int delete(Uri uri, String selection, String[] selectionArgs)
     {
         return 0;
     }
@@ -38,7 +38,7 @@ public class FileAssetProvider extends ContentProvider
         return "image/jpeg";
     }
 
-    public Uri insert(Uri uri, ContentValues contentvalues)
+    public Uri insert(Uri uri, ContentValues values)
     {
         return null;
     }
@@ -52,17 +52,17 @@ public class FileAssetProvider extends ContentProvider
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException
     {
-        String asssetPath;
+        String assetPath;
 
         // Drops the leading "/", e.g. path "/img/a.jpg" becomes asset "img/a.jpg".
-        asssetPath = uri.getPath().substring(1);
-        if(asssetPath == null)
+        assetPath = uri.getPath().substring(1);
+        if(assetPath == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
             try
             {
                 // openFd only succeeds for assets stored uncompressed in the APK; others throw
                 // IOException.
-                return assetManager.openFd(asssetPath);
+                return assetManager.openFd(assetPath);
             }
         catch(IOException ioexception)
         {
@@ -73,7 +73,7 @@ public class FileAssetProvider extends ContentProvider
 
     }
 
-    public ParcelFileDescriptor openFile(Uri uri, String s)
+    public ParcelFileDescriptor openFile(Uri uri, String mode)
     {
         return null;
     }
@@ -81,16 +81,16 @@ public class FileAssetProvider extends ContentProvider
     /**
      * Behaves exactly like openAssetFile; the requested MIME type and options are ignored.
      */
-    public AssetFileDescriptor openTypedAssetFile(Uri uri, String s, Bundle bundle)
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException
     {
-        String s1;
-        s1 = uri.getPath().substring(1);
-        if(s1 == null)
+        String assetPath;
+        assetPath = uri.getPath().substring(1);
+        if(assetPath == null)
             throw new FileNotFoundException(buildErrorMessage(uri));
             try
             {
-                return assetManager.openFd(s1);
+                return assetManager.openFd(assetPath);
             }
         catch(IOException ioexception)
         {
@@ -99,7 +99,7 @@ public class FileAssetProvider extends ContentProvider
 
     }
 
-    public Cursor query(Uri uri, String as[], String s, String as1[], String s1)
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
         MatrixCursor cursor;
         String fileName = uri.getPath().substring(1);
@@ -141,7 +141,7 @@ public class FileAssetProvider extends ContentProvider
         return cursor;
     }
 
-    public int update(Uri uri, ContentValues contentvalues, String s, String as[])
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
         return 0;
     }

@@ -62,7 +62,7 @@ public class Gallery122713 extends MivorioActivity {
     /**
      * -1 means not yet assigned; onCreate fills it from NavUtils only in that case.
      */
-    int adId = -1;
+    int activityIndex = -1;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int selectedIndex = -1;
@@ -542,8 +542,8 @@ public class Gallery122713 extends MivorioActivity {
         // leaks or unregistering throws.
         registerReceiver(wallpaperChangedReceiver, filter);
 
-        if ( adId == -1 ) {
-            adId = NavUtils.getActivityIndex(this);
+        if ( activityIndex == -1 ) {
+            activityIndex = NavUtils.getActivityIndex(this);
         }
 
         initializeActivity();
@@ -683,13 +683,13 @@ public class Gallery122713 extends MivorioActivity {
         private final LayoutInflater inflater;
         private ImageLoader imageLoader = null;
         private Context context;
-        int titleArrayId = R.array.Gallery122713_photo_index_files;
+        int indexFilesArrayId = R.array.Gallery122713_photo_index_files;
         Resources resources = getResources();
         /**
          * Thumbnails come from this array while getPhotoPath reads Gallery122713_photo_files, both
          * at the same position, so the two arrays must stay the same length and order.
          */
-        String[] photoIndexFiles = resources.getStringArray(titleArrayId);
+        String[] photoIndexFiles = resources.getStringArray(indexFilesArrayId);
 
         public PhotoAdapter(Context context) {
             this.context = context;
@@ -722,8 +722,8 @@ public class Gallery122713 extends MivorioActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View oView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder thumbnailHolder = new ThumbnailHolder(oView);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            ThumbnailHolder thumbnailHolder = new ThumbnailHolder(view);
             return thumbnailHolder;
         }
 

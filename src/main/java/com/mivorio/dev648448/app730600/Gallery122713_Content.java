@@ -72,7 +72,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
     PhotoPagerAdapter pagerAdapter;
 
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
     PhotoViewPager pager;
 
     private Uri exportPhotoToPictures(int photoIndex, boolean forWallPaper) {
@@ -152,15 +152,15 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
         return exportedUri;
     }
 
-    private static String buildUniqueFilePath(String folder, String installName, String extension) {
-        String val = installName + extension;
-        File file = new File(folder, val);
+    private static String buildUniqueFilePath(String folder, String baseName, String extension) {
+        String fileName = baseName + extension;
+        File file = new File(folder, fileName);
         int copy = 0;
         while (file.exists()) {
-            val = installName + ++copy + extension;
-            file = new File(folder, val);
+            fileName = baseName + ++copy + extension;
+            file = new File(folder, fileName);
         }
-        return "file://" + folder + File.separator + val;
+        return "file://" + folder + File.separator + fileName;
     }
 
     /**
@@ -308,7 +308,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Paired with unregisterReceiver in onDestroy. Registering it twice or skipping the
@@ -559,8 +559,8 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
                     if (photoPath != "") {
                         Uri exportUri = exportPhotoToPictures(index, wallpaperEnabled);
-                        File secondaryFile = new File(exportUri.getPath());
-                        String exportPath = secondaryFile.getAbsolutePath();
+                        File exportedFile = new File(exportUri.getPath());
+                        String exportPath = exportedFile.getAbsolutePath();
 
                         // Looks up by absolute path in the DATA column to reuse an existing
                         // MediaStore row. A row is inserted only when none exists and the exported
@@ -575,7 +575,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                             photoUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-                        } else if (secondaryFile.exists()) {
+                        } else if (exportedFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, exportPath);
                             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -742,9 +742,9 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
             // The map entry stays, but its reference is cleared, so get() returns null for this
             // position afterwards.
             super.destroyItem(container, position, object);
-            WeakReference<android.support.v4.app.Fragment> fragment = fragmentRefs.get(position);
-            if (fragment != null) {
-                fragment.clear();
+            WeakReference<android.support.v4.app.Fragment> reference = fragmentRefs.get(position);
+            if (reference != null) {
+                reference.clear();
             }
         }
 
@@ -764,7 +764,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                 if( photos != null &&
                         titles != null &&
                         captions != null ) {
-                    result = PhotoViewerFragment.newInstance( "Gallery122713/gallery_730600_648448_122713/" + photos[ position ], titles[ position ], captions[ position ], captionsVisible, adManager );
+                    result = PhotoViewerFragment.newInstance( "Gallery122713/gallery_730600_648448_122713/" + photos[ position ], titles[ position ], captions[ position ], captionsVisible, imageLoader );
                 }
             }
             return result;
@@ -778,9 +778,9 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
             if( fragment != null ) {
                 PhotoViewerFragment fr = (PhotoViewerFragment) fragment;
-                WeakReference<android.support.v4.app.Fragment> frag = fragmentRefs.get(position);
-                if (frag != null) {
-                    frag.clear();
+                WeakReference<android.support.v4.app.Fragment> reference = fragmentRefs.get(position);
+                if (reference != null) {
+                    reference.clear();
                 }
 
                 fragmentRefs.put(position, new WeakReference<android.support.v4.app.Fragment>(fr));

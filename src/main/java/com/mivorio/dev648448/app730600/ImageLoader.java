@@ -99,17 +99,17 @@ public class ImageLoader {
                             // cleared.
                             if (!cache.contains(request.url)
                                     || (cache.get(request.url) == null)) {
-                                InputStream your_input_stream = null;
+                                InputStream inputStream = null;
                                 final Context ctx = (contextRef != null) ? contextRef
                                         .get() : null;
                                 if (ctx != null) {
                                     // The url is an asset path opened through the AssetManager,
                                     // not a network address.
-                                    your_input_stream = ctx.getResources()
+                                    inputStream = ctx.getResources()
                                             .getAssets().open(request.url);
                                     try {
                                         final Bitmap bitmap = BitmapDecoder
-                                                .decodeSampled(your_input_stream);
+                                                .decodeSampled(inputStream);
                                         if (bitmap != null) {
                                             cache.put(request.url, bitmap);
                                             // Built with Resources so the screen density is
@@ -131,8 +131,8 @@ public class ImageLoader {
                                     } finally {
                                         // Runs in finally, so the stream is closed even when
                                         // decoding throws.
-                                        if (your_input_stream != null) {
-                                            your_input_stream.close();
+                                        if (inputStream != null) {
+                                            inputStream.close();
                                         }
                                     }
 

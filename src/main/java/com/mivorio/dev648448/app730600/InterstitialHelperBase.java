@@ -26,8 +26,8 @@ public abstract class InterstitialHelperBase {
             if (intent != null &&
                     "".equals(intent.getAction())) {
 
-                String msgStr = intent.getStringExtra("");
-                Playback.PlaybackState state = Playback.PlaybackState.valueOf(msgStr);
+                String stateName = intent.getStringExtra("");
+                Playback.PlaybackState state = Playback.PlaybackState.valueOf(stateName);
 
                 switch (state) {
                     case Paused:

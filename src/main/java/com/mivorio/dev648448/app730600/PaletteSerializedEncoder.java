@@ -14,8 +14,8 @@ import java.io.OutputStream;
  */
 public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
-	private static boolean serializePalette(final Resource<Palette> bitmap, final OutputStream os) {
-		final SerializablePalette serializablePalette = new SerializablePalette(bitmap.get());
+	private static boolean serializePalette(final Resource<Palette> palette, final OutputStream os) {
+		final SerializablePalette serializablePalette = new SerializablePalette(palette.get());
 		boolean result;
 		try {
 			final ObjectOutputStream oos = new ObjectOutputStream(os);

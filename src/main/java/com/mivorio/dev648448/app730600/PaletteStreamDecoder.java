@@ -44,25 +44,25 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 			throw new IllegalArgumentException("Cannot peek");
 		}
 		if (isBitmap) {
-			final Resource<Bitmap> bitmapTransform = bitmapDecoder.decode(stream, width, height);
-			if (bitmapTransform == null) {
+			final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
+			if (bitmapResource == null) {
 				// The image could not be decoded; null tells Glide the load failed.
 				return null;
 			}
 			try {
-				Palette.Builder builder = PaletteTargets.addTo(new Palette.Builder(bitmapTransform.get()));
+				Palette.Builder builder = PaletteTargets.addTo(new Palette.Builder(bitmapResource.get()));
 				Palette palette = builder.generate();
 				// An empty result triggers exactly one retry with a fresh builder.
 				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
 					// Retry from a fresh builder with its list cleared
-					builder = PaletteTargets.addTo(new Palette.Builder(bitmapTransform.get()));
+					builder = PaletteTargets.addTo(new Palette.Builder(bitmapResource.get()));
 					builder.clearFilters();
 					palette = builder.generate();
 				}
 				result = new SimpleResource<>(palette);
 			} finally {
 				// The bitmap resource is released on every path, including when generation throws.
-				bitmapTransform.recycle();
+				bitmapResource.recycle();
 			}
 		} else {
 			// Consumes the 0 marker so paletteDecoder sees only the encoded palette.

@@ -18,11 +18,11 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEnc
 		this.paletteEncoder = paletteEncoder;
 	}
 
-	private boolean encodePalette(final Resource<Palette> bitmap, final OutputStream os) {
+	private boolean encodePalette(final Resource<Palette> palette, final OutputStream os) {
 		boolean result = true;
 		try {
 			os.write(0);
-			result = paletteEncoder.encode(bitmap, os);
+			result = paletteEncoder.encode(palette, os);
 		} catch (final IOException ex) {
 			// A write failure is reported as false instead of being thrown. The stream may then
 			// hold only the marker.
