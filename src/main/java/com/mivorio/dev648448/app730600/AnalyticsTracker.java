@@ -87,7 +87,6 @@ public final class AnalyticsTracker {
      */
     static void logEvent(String cat, String action) {
         if (managerEnabled) {
-            AnalyticsManager instance = AnalyticsManager.getInstance();
             if (!AnalyticsManager.isOptedOut()) {
                 AnalyticsManager.getInstance().sendEvent(cat, action, null, null);
             }
@@ -99,7 +98,6 @@ public final class AnalyticsTracker {
      * one as "Enabled in Prefs".
      */
     static void onPreferenceChanged(Context ctx, boolean optOut) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(optOut).append(")");
         com.google.analytics.tracking.android.u.a(ctx).a(optOut);
 
         if (managerEnabled) {

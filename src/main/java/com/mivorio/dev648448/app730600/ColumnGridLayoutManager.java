@@ -15,7 +15,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
      * Null until attached and reset to null on detach, so the layout manager never keeps the view
      * alive.
      */
-    protected WeakReference recyclerViewRef;
+    protected WeakReference<RecyclerView> recyclerViewRef;
     protected int spanCount;
     /** The count given to the constructor, from which each attach and layout recomputes. */
     private final int requestedSpanCount;
@@ -23,13 +23,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public ColumnGridLayoutManager(Context context, int spanCount)
     {
         super(context, spanCount);
-        recyclerViewRef = new WeakReference(null);
+        recyclerViewRef = new WeakReference<RecyclerView>(null);
         requestedSpanCount = spanCount;
     }
 
     protected final int computeSpanCount(int spanCount)
     {
-        RecyclerView recyclerView = (RecyclerView)recyclerViewRef.get();
+        RecyclerView recyclerView = recyclerViewRef.get();
         if(recyclerView != null)
         {
             // A width of 0 means the view is not laid out yet, so the count is recomputed from a
@@ -64,9 +64,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 }
 
                 spanCount = optimalSpan;
-            } else
-            {
-                recyclerView.getWidth();
             }
         }
         return spanCount;
@@ -75,14 +72,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void onAttachedToWindow(RecyclerView recyclerView)
     {
         super.onAttachedToWindow(recyclerView);
-        recyclerViewRef = new WeakReference(recyclerView);
+        recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
         setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
-    public void onDetachedFromWindow(RecyclerView recyclerView, android.support.v7.widget.RecyclerView.Recycler recycler)
+    public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
     {
         super.onDetachedFromWindow(recyclerView, recycler);
-        recyclerViewRef = new WeakReference(null);
+        recyclerViewRef = new WeakReference<RecyclerView>(null);
     }
 
     public void setSpanCount(int spanCount)

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioActivity
 {
@@ -59,7 +58,7 @@ public abstract class DashboardActivity extends MivorioActivity
             matchedIndex = index;
         }
         if(shouldShowContentAd())
-            AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 
         // Runs whether or not a content ad is shown.
         AdLoader.refresh();
@@ -77,13 +76,8 @@ public abstract class DashboardActivity extends MivorioActivity
                 menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if(menuItem != null)
         {
-            // 2 is SHOW_AS_ACTION_ALWAYS, keeping share in the action bar.
-            menuItem.setShowAsAction(2);
-            if(menuItem != null)
-            {
-                menuItem.setShowAsAction(2);
-                menuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

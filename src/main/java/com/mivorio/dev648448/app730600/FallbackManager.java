@@ -116,7 +116,6 @@ public final class FallbackManager implements FallbackListener {
 
     @Override
     public final void resetFallbackIndex() {
-        new StringBuilder("resetting mCurrentFallbackIndex from ").append(currentFallbackIndex).append(" to 0");
         currentFallbackIndex = 0;
     }
 
@@ -127,8 +126,6 @@ public final class FallbackManager implements FallbackListener {
     @Override
     public final void showNextFallback(Activity activity, final View container) {
         if (container != null) {
-            new StringBuilder("getNextFallbackNetwork - mCurrentFallbackIndex is: ").append(currentFallbackIndex);
-            new StringBuilder("getNextFallbackNetwork starting from: ").append(currentFallbackIndex + 1);
 
             AdProvider nextNetwork = null;
 

@@ -282,7 +282,6 @@ public class Gallery122713 extends MivorioActivity {
                         // unrelated change raises no toast.
                         wallpaperSetInProgress = true;
                         WallpaperManager.getInstance(this).setStream(istr);
-                        String activityTitle = getString(R.string.Gallery122713_activity_title);
                         AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
                         AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                     }
@@ -335,7 +334,6 @@ public class Gallery122713 extends MivorioActivity {
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             // Launch the "Attach As" chooser
-                            String activityTitle = getString(R.string.Gallery122713_activity_title);
                             AnalyticsTracker.sendEvent("Photo", "Set picture as", assetPath);
                             AnalyticsTracker.logEvent("Photo", "Set picture as");
                             try {
@@ -356,7 +354,6 @@ public class Gallery122713 extends MivorioActivity {
                                             try (InputStream istr = getResources().getAssets().open(assetPath)) {
                                                 wallpaperSetInProgress = true;
                                                 WallpaperManager.getInstance(this).setStream(istr);
-                                                activityTitle = getString(R.string.Gallery122713_activity_title);
                                                 AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
                                                 AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                                             }
@@ -548,7 +545,7 @@ public class Gallery122713 extends MivorioActivity {
 
         initializeActivity();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if ( recyclerView != null )
         {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -592,7 +589,7 @@ public class Gallery122713 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -723,8 +720,7 @@ public class Gallery122713 extends MivorioActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            ThumbnailHolder thumbnailHolder = new ThumbnailHolder(view);
-            return thumbnailHolder;
+            return new ThumbnailHolder(view);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -737,7 +733,7 @@ public class Gallery122713 extends MivorioActivity {
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if ( thumbnail != null ) {
                     // Square cells of the size computed in onCreate, so the grid fills the screen
                     // width.

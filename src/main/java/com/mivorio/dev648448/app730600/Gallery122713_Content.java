@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -254,10 +253,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onBackPressed() {
-        {
-            super.onBackPressed();
-            return;
-        }
+        super.onBackPressed();
     }
 
     @Override
@@ -317,7 +313,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp of gap between pages, converted to pixels. For example, on a screen with density
         // 2.0 this gives 32 px.
         int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -339,7 +335,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.loadBanner( this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT );
+        AdLoader.loadBanner( this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT );
     }
 
     @Override
@@ -377,11 +373,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon( R.drawable.ic_share_black_24dp );
-                }
-
+                shareItem.setIcon( R.drawable.ic_share_black_24dp );
             }
         }
 
@@ -589,7 +581,6 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                             intent.putExtra("mimeType", "image/*");
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery122713_activity_title);
                             AnalyticsTracker.sendEvent("Photo", "Set picture as", photoPath);
                             AnalyticsTracker.logEvent("Photo", "Set picture as" );
 
@@ -610,7 +601,6 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                                                 // later.
                                                 wallpaperPending = true;
                                                 WallpaperManager.getInstance(this).setStream(is);
-                                                getString(R.string.Gallery122713_activity_title);
                                                 AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", photoPath);
                                                 AnalyticsTracker.logEvent("Photo", "Set as wallpaper" );
                                             } catch (IOException ioe) {
@@ -636,7 +626,6 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                             // fallback path in the chooser branch.
                             wallpaperPending = true;
                             WallpaperManager.getInstance(this).setStream(is);
-                            getString(R.string.Gallery122713_activity_title);
                             AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", photoPath);
                             AnalyticsTracker.logEvent("Photo", "Set as wallpaper" );
                         } catch (IOException e) {

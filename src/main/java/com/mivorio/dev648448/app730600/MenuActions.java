@@ -36,7 +36,7 @@ final class MenuActions {
 				.setMessage(Html.fromHtml(activity.getString(R.string.about_text)))
 				.setPositiveButton(android.R.string.ok, null)
 				.show();
-		final TextView message = (TextView) dialog.findViewById(android.R.id.message);
+		final TextView message = dialog.findViewById(android.R.id.message);
 		if (message != null) {
 			message.setMovementMethod(LinkTouchMethod.getInstance());
 			LinkTouchMethod.setFormat(activity.getString(R.string.no_app_for_link));

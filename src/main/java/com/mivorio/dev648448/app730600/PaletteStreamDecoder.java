@@ -9,7 +9,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes either image data, from which a palette is generated, or a stream starting with a 0
@@ -53,7 +52,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 				Palette.Builder builder = PaletteTargets.addTo(new Palette.Builder(bitmapResource.get()));
 				Palette palette = builder.generate();
 				// An empty result triggers exactly one retry with a fresh builder.
-				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+				if (palette.getSwatches().isEmpty()) {
 					// Retry from a fresh builder with its list cleared
 					builder = PaletteTargets.addTo(new Palette.Builder(bitmapResource.get()));
 					builder.clearFilters();

@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         final View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
         final String path = arguments.getString(PATH);
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         // A page restored by the pager was not given the activity's loader.
         if (imageLoader == null) {
             imageLoader = ImageLoader.create(getActivity());
@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
 
         ((TextView) view.findViewById(R.id.title)).setText(arguments.getString(TITLE));
         ((TextView) view.findViewById(R.id.caption)).setText(arguments.getString(CAPTION));
-        captionPanel = (SlidingPanel) view.findViewById(R.id.caption_panel);
+        captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setPanelShown(arguments.getBoolean(CAPTION_VISIBLE), false);
         return view;
     }
