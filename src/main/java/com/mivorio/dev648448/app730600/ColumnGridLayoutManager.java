@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -44,8 +43,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 int viewWidth = recyclerView.getWidth();
                 int optimalWidth = DisplayUtils.getScreenWidth(recyclerView.getContext()) / spanCount;
                 int optimalSpan = spanCount;
-                int bestDelta = 0x7fffffff;
-                int lastDelta = 0x7fffffff;
+                int bestDelta = Integer.MAX_VALUE;
+                int lastDelta = Integer.MAX_VALUE;
                 // Tries spanCount through spanCount + 8, stopping as soon as the delta starts
                 // rising again.
                 for(int i = 0; i < 9; i++)
@@ -95,14 +94,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
         public final void onGlobalLayout()
         {
-            View gridView = recyclerView;
-            int version = Build.VERSION.SDK_INT;
             // Removes itself before recomputing so it runs once; the older method name is needed
             // below API 16.
-            if(version < 16)
-                gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             else
-                gridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(requestedSpanCount));
         }
 

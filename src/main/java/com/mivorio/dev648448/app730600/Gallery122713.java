@@ -54,8 +54,8 @@ public class Gallery122713 extends MivorioActivity {
      * These are context menu group ids that choose the action; the item id carries the photo
      * position.
      */
-    private static final int MENU_ITEM_WALLPAPER = 1;
-    private static final int MENU_ITEM_SHARE = 3;
+    static final int MENU_ITEM_WALLPAPER = 1;
+    static final int MENU_ITEM_SHARE = 3;
 
     private static MivorioActivity.AppChecker appChecker = new MivorioActivity.AppChecker();
     PhotoAdapter adapter;
@@ -432,10 +432,9 @@ public class Gallery122713 extends MivorioActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean retval = true;
         // The item id carries the adapter position set in onCreateContextMenu and the group id
-        // picks the action; -1 is RecyclerView.NO_POSITION, so an unbound row falls through to the
-        // superclass.
+        // picks the action; an unbound row falls through to the superclass.
         int index = item.getItemId();
-        if ( index == -1 )
+        if ( index == RecyclerView.NO_POSITION )
             retval = super.onContextItemSelected(item);
         else {
             switch ( item.getGroupId() ) {

@@ -263,14 +263,14 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
         if (index != -1) {
             switch (item.getGroupId()) {
-                case 1:
+                case Gallery122713.MENU_ITEM_WALLPAPER:
                     if (wallpaperEnabled) {
                         requestPermissionThenSetWallpaper();
                     }
                     break;
                 case 2:
                     break;
-                case 3:
+                case Gallery122713.MENU_ITEM_SHARE:
                     if (shareEnabled) {
                         // createShareIntent returns null when sharing is off or the index has no
                         // photo.
@@ -306,7 +306,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
         imageLoader = ImageLoader.create(this);
 
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Registering it twice or skipping the
         // unregister would unbalance the pair.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -344,11 +344,11 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
         menu.setHeaderTitle(R.string.photo_context_menu_title);
 
         if (wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(Gallery122713.MENU_ITEM_WALLPAPER, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Gallery122713.MENU_ITEM_SHARE, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -499,7 +499,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent intent = null;
             if (shareEnabled) {
-                intent = new Intent(android.content.Intent.ACTION_SEND);
+                intent = new Intent(Intent.ACTION_SEND);
 
                 intent.setType("image/jpeg");
 
@@ -690,7 +690,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                 permissionsExplanation.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         }  else {
             setPhotoAsWallpaper( pager.getCurrentItem() );
@@ -731,7 +731,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
             // The map entry stays, but its reference is cleared, so get() returns null for this
             // position afterwards.
             super.destroyItem(container, position, object);
-            WeakReference<android.support.v4.app.Fragment> reference = fragmentRefs.get(position);
+            WeakReference<Fragment> reference = fragmentRefs.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -743,8 +743,8 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final android.support.v4.app.Fragment getItem(int position) {
-            android.support.v4.app.Fragment result = null;
+        public final Fragment getItem(int position) {
+            Fragment result = null;
             Resources res = getResources();
             if( res != null ) {
                 String[] photos = res.getStringArray( R.array.Gallery122713_photo_files );
@@ -767,12 +767,12 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
             if( fragment != null ) {
                 PhotoViewerFragment fr = (PhotoViewerFragment) fragment;
-                WeakReference<android.support.v4.app.Fragment> reference = fragmentRefs.get(position);
+                WeakReference<Fragment> reference = fragmentRefs.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
 
-                fragmentRefs.put(position, new WeakReference<android.support.v4.app.Fragment>(fr));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fr));
             }
 
             return fragment;

@@ -25,7 +25,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
     public void onDraw( Canvas canvas ) {
    		super.onDraw(canvas);
 		// getMaximumBitmapWidth and getMaximumBitmapHeight need API 14.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (canvas.isHardwareAccelerated()) {
 				BitmapDecoder.maxWidth = canvas.getMaximumBitmapWidth();
 				BitmapDecoder.maxHeight = canvas.getMaximumBitmapHeight();

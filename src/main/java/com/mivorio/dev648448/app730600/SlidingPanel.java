@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Panel that slides up from the bottom of its parent and back down. The duration comes from the
- * first styleable attribute and defaults to 300 ms.
+ * slideDuration attribute and defaults to 300 ms.
  */
 public class SlidingPanel extends LinearLayout {
 
@@ -28,7 +28,7 @@ public class SlidingPanel extends LinearLayout {
 		super(context, attributeSet);
 		final TypedArray array = context.obtainStyledAttributes(attributeSet,
 				R.styleable.SlidingPanel, 0, 0);
-		animationDuration = array.getInt(0, 300);
+		animationDuration = array.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 		array.recycle();
 		fadeAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);
 	}

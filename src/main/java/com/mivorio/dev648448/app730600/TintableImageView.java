@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView tinted from a ColorStateList in the first styleable attribute. SRC_IN colors only the
+ * ImageView tinted from a ColorStateList in the tintColor attribute. SRC_IN colors only the
  * pixels the drawable already covers.
  */
 public class TintableImageView extends ImageView {
@@ -40,14 +40,14 @@ public class TintableImageView extends ImageView {
 		try {
 			if (context != null) {
 				final TintTypedArray array = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyleAttr, 0);
-				final int resId = array.getResourceId(0, 0);
+				final int resId = array.getResourceId(R.styleable.TintableImageView_tintColor, 0);
 
 				// Resource ids go through AppCompatResources so selector files resolve. Otherwise
 				// the attribute is read as a plain color.
 				if (resId != 0) {
 					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resId);
 				} else {
-					tintList = array.getColorStateList(0);
+					tintList = array.getColorStateList(R.styleable.TintableImageView_tintColor);
 				}
 
 				array.recycle();
