@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.style.URLSpan;
@@ -97,14 +98,14 @@ public class LibraryTest {
     public void aPaletteReadFromAnImageRoundTripsThroughTheStreamCodecs() throws Exception {
         final Palette palette = decode(png(twoColours(Color.RED, Color.BLUE)));
         assertEquals(2, palette.getSwatches().size());
-        assertNotNull(palette.getSwatchForTarget(PaletteTargets.FIRST));
+        assertNotNull(palette.getSwatchForTarget(Target.VIBRANT));
 
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertTrue(new PaletteStreamEncoder(new PaletteSerializedEncoder()).encode(new SimpleResource<>(palette), out));
         assertEquals(0, out.toByteArray()[0]);
 
         final Palette readBack = decode(new ByteArrayInputStream(out.toByteArray()));
-        assertEquals(palette.getSwatchForTarget(PaletteTargets.FIRST), readBack.getSwatchForTarget(PaletteTargets.FIRST));
+        assertEquals(palette.getSwatchForTarget(Target.VIBRANT), readBack.getSwatchForTarget(Target.VIBRANT));
         final List<Palette.Swatch> read = readBack.getSwatches();
         assertEquals(palette.getSwatches().size(), read.size());
         for (int i = 0; i < read.size(); i++) {
