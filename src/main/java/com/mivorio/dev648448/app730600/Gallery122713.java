@@ -162,7 +162,7 @@ public class Gallery122713 extends MivorioActivity {
                     catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                    };
+                    }
                 }
             }
         }
@@ -359,7 +359,6 @@ public class Gallery122713 extends MivorioActivity {
                                             }
                                             catch (IOException e) {
                                                 wallpaperSetInProgress = false;
-                                                ;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }

@@ -77,7 +77,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
     private Uri exportPhotoToPictures(int photoIndex, boolean forWallPaper) {
         String photoPath = getPhotoPath(photoIndex);
         Uri exportedUri = null;
-        if (photoPath != "") {
+        if (!"".equals(photoPath)) {
 
             Uri assetUri = Uri.parse(photoPath);
             if (assetUri != null) {
@@ -505,7 +505,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
 
                 String photoPath = getPhotoPath(index);
 
-                if (photoPath != "") {
+                if (!"".equals(photoPath)) {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev648448.app730600.provider.FileAssetProvider/" + photoPath));
                 } else {
                     intent = null;
@@ -549,7 +549,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
 
-                    if (photoPath != "") {
+                    if (!"".equals(photoPath)) {
                         Uri exportUri = exportPhotoToPictures(index, wallpaperEnabled);
                         File exportedFile = new File(exportUri.getPath());
                         String exportPath = exportedFile.getAbsolutePath();
@@ -593,7 +593,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                                 } else {
                                     // no chooser available: set the wallpaper directly
                                     try {
-                                        if (photoPath != "") {
+                                        if (!"".equals(photoPath)) {
                                             try (InputStream is = getResources().getAssets().open(photoPath)) {
                                                 // Set before setStream so the WALLPAPER_CHANGED
                                                 // broadcast that follows shows the success toast. It
@@ -620,7 +620,7 @@ public class Gallery122713_Content extends MivorioActivity implements ViewPager.
                 if (wallpaperEnabled) {
                     String photoPath = getPhotoPath(index);
 
-                    if (photoPath != "") {
+                    if (!"".equals(photoPath)) {
                         try (InputStream is = getResources().getAssets().open(photoPath)) {
                             // Same pending-flag handshake with WallpaperResultReceiver as the
                             // fallback path in the chooser branch.
